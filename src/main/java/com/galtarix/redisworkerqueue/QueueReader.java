@@ -16,7 +16,7 @@ public class QueueReader extends Thread{
 
     protected LinkedList<String> fifo = new LinkedList<>();
 
-    protected boolean ready = false;
+    protected volatile boolean ready = false;
 
     public QueueReader(String hostname, int port, String queue) throws IOException {
         this.queue = queue;
@@ -31,7 +31,9 @@ public class QueueReader extends Thread{
 
         synchronized (this) {
             try {
-                wait();
+                while (!ready) {
+                    wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

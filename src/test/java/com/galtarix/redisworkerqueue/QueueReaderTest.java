@@ -12,10 +12,14 @@ public class QueueReaderTest {
 
     @Test(timeout = 10000)
     public void connects() throws Exception {
-        QueueReader reader = new QueueReader("localhost", 6379, "test-jobs");
-        reader.start();
-        assertTrue(reader.isReady());
-        assertEquals("PONG", reader.jedis.ping());
+        for (int n = 0; n < 100; n++) {
+            QueueReader reader = new QueueReader("localhost", 6379, "test-jobs");
+            Thread caller = new Thread(reader::isReady);
+            caller.start();
+            reader.start();
+            caller.join();
+            assertEquals("PONG", reader.jedis.ping());
+        }
     }
 
     @Test(timeout = 10000)
